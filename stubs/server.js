@@ -1,0 +1,46 @@
+// Stand-in for the app's servers (Node.js, no packages): answers every endpoint the app calls from
+// server-data.json and what was posted to it. Start: node stubs/server.js [port]  (default 8080),
+// then point the app at it with -Dflowapp.server=http://127.0.0.1:8080
+'use strict';
+const http = require('http');
+const fs = require('fs');
+const path = require('path');
+
+const data = JSON.parse(fs.readFileSync(path.join(__dirname, 'server-data.json'), 'utf8'));
+const port = Number(process.argv[2] || process.env.PORT || 8080);
+
+function ok(payload) {
+  return { status: 0, msg: 'ok', data: payload };
+}
+
+const routes = {
+  // ads of the slots asked for: pos_ids=10137,0,10138
+  'GET /api/v1/ad/list': (query) => {
+    const ids = (query.get('pos_ids') || '').split(',').filter((s) => s !== '').map(Number);
+    return ok(data.ads.filter((ad) => ids.includes(ad.posId)));
+  },
+};
+
+const server = http.createServer((req, res) => {
+  let body = '';
+  req.on('data', (chunk) => { body += chunk; });
+  req.on('end', () => {
+    const url = new URL(req.url, 'http://localhost');
+    const route = routes[req.method + ' ' + url.pathname];
+    let status = 200;
+    let reply;
+    try {
+      reply = route ? route(url.searchParams, body ? JSON.parse(body) : null) : null;
+    } catch (e) {
+      reply = { status: 1, msg: String(e.message) };
+    }
+    if (!reply) {
+      status = 404;
+      reply = { status: 404, msg: 'not found' };
+    }
+    console.log(req.method, req.url, body, '->', reply.status);
+    res.writeHead(status, { 'Content-Type': 'application/json; charset=utf-8' });
+    res.end(JSON.stringify(reply));
+  });
+});
+server.listen(port, '127.0.0.1', () => console.log('server on http://127.0.0.1:' + port));
