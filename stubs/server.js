@@ -8,6 +8,7 @@ const path = require('path');
 
 const data = JSON.parse(fs.readFileSync(path.join(__dirname, 'server-data.json'), 'utf8'));
 const port = Number(process.argv[2] || process.env.PORT || 8080);
+const babies = {}; // uid -> the baby added for that user
 
 function ok(payload) {
   return { status: 0, msg: 'ok', data: payload };
@@ -18,6 +19,17 @@ const routes = {
   'GET /api/v1/ad/list': (query) => {
     const ids = (query.get('pos_ids') || '').split(',').filter((s) => s !== '').map(Number);
     return ok(data.ads.filter((ad) => ids.includes(ad.posId)));
+  },
+  // a user adds one baby, then updates it
+  'POST /api/v1/baby/add': (query, baby) => {
+    if (babies[baby.uid]) return { status: 1, msg: '已经添加过宝贝了' };
+    babies[baby.uid] = baby;
+    return ok(baby);
+  },
+  'POST /api/v1/baby/update': (query, baby) => {
+    if (!babies[baby.uid]) return { status: 1, msg: '还没有添加宝贝' };
+    babies[baby.uid] = baby;
+    return ok(baby);
   },
 };
 

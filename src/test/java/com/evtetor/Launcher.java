@@ -26,10 +26,11 @@ import org.robolectric.shadows.ShadowToast;
  * Not a test (surefire leaves it out): the README's launcher. Robolectric, the app's host here,
  * boots the app from its manifest; this opens -Dscreen=<activity class> with -Dextras=k=v,k=v (true
  * and false as booleans), runs -Dactions (";"-separated: click ID, type ID TEXT, date YYYY-MM-DD,
- * button positive|negative, back) and prints what the screen shows after each step.
+ * button positive|negative, back, open: the screen again) and prints what the screen shows after each step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
+    private static int sToasts;
 
     @Test
     public void launch() throws Exception {
@@ -52,7 +53,8 @@ public class Launcher {
                 }
             }
         }
-        Activity activity = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), intent).setup().get();
+        Class<? extends Activity> screenClass = Class.forName(screen).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(screenClass, intent).setup().get();
         show(activity, "open " + screen);
         for (String action : System.getProperty("actions", "").split(";")) {
             String[] words = action.trim().split(" ", 3);
@@ -76,6 +78,8 @@ public class Launcher {
                         ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
             } else if (words[0].equals("back")) {
                 activity.onBackPressed();
+            } else if (words[0].equals("open")) {
+                activity = Robolectric.buildActivity(screenClass, intent).setup().get();
             }
             show(activity, action.trim());
         }
@@ -97,7 +101,8 @@ public class Launcher {
             System.out.println("dialog:");
             print(dialog.getWindow().getDecorView(), activity);
         }
-        if (ShadowToast.getLatestToast() != null) {
+        if (ShadowToast.shownToastCount() > sToasts) {
+            sToasts = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -110,7 +115,7 @@ public class Launcher {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        String name = (view.getId() & 0xff000000) != 0 ? activity.getResources().getResourceEntryName(view.getId()) : "";
+        String name = view.getId() > 0x00ffffff ? activity.getResources().getResourceEntryName(view.getId()) : "";
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + name + " [" + ((TextView) view).getText() + "]" + (view.isSelected() ? " selected" : ""));
         } else if (!name.isEmpty() && !(view instanceof ViewGroup)) {

@@ -2,15 +2,22 @@ package com.ralletro.flowapp;
 
 import android.app.Application;
 
+import com.blankj.utilcode.util.Utils;
 import com.ralletro.flowapp.model.IAppModel;
 import com.ralletro.flowapp.model.bean.AdBean;
+import com.ralletro.flowapp.model.bean.BabyInfoBean;
 import com.ralletro.flowapp.model.bean.ResultBean;
 import com.ralletro.flowapp.network.ApiService;
+import com.ralletro.flowapp.network.LoginApiService;
+import com.ralletro.flowapp.utils.BabyInfoUtil;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -36,6 +43,7 @@ public abstract class FlowApplication extends Application {
     private static FlowApplication sInstance;
     private Retrofit mRetrofit;
     private ApiService mApiService;
+    private LoginApiService mLoginApiService;
 
     /*-----------------------------公共方法--------------------------*/
     public static FlowApplication getInstance() {
@@ -46,7 +54,17 @@ public abstract class FlowApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        Utils.init(this);
+        EventBus.getDefault().register(this);
         loadAdList();
+    }
+
+    /**
+     * 添加或修改成功的宝贝信息，保存下来
+     */
+    @Subscribe
+    public void onBabyInfoEvent(BabyInfoBean babyInfo) {
+        BabyInfoUtil.saveBabyInfo(babyInfo);
     }
 
     public abstract IAppModel getAppModel();
@@ -56,6 +74,13 @@ public abstract class FlowApplication extends Application {
             mApiService = getRetrofit().create(ApiService.class);
         }
         return mApiService;
+    }
+
+    public LoginApiService getLoginApiService() {
+        if (mLoginApiService == null) {
+            mLoginApiService = getRetrofit().create(LoginApiService.class);
+        }
+        return mLoginApiService;
     }
 
     /*-----------------------------私有方法--------------------------*/
