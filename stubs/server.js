@@ -20,6 +20,24 @@ const routes = {
     const ids = (query.get('pos_ids') || '').split(',').filter((s) => s !== '').map(Number);
     return ok(data.ads.filter((ad) => ids.includes(ad.posId)));
   },
+  'GET /api/v1/article': (query) => {
+    const article = data.articles.find((a) => a.articleId === query.get('article_id'));
+    return article ? ok(article) : { status: 1, msg: '文章不存在' };
+  },
+  // an album with its articles, up to page_size of them
+  'GET /api/v1/album': (query) => {
+    const album = data.albums.find((a) => a.albumId === query.get('album_id'));
+    if (!album) return { status: 1, msg: '专辑不存在' };
+    const size = Number(query.get('page_size') || 20);
+    const artilces = album.articleIds.map((id) => data.articles.find((a) => a.articleId === id)).slice(0, size);
+    return ok({ albumId: album.albumId, title: album.title, artilces });
+  },
+  // related articles: the others of the article's category, as one card
+  'GET /api/v1/article/relate': (query) => {
+    const items = data.articles.filter((a) => a.categoryId === query.get('category_id')
+      && a.articleId !== query.get('article_id'));
+    return ok([{ title: '相关推荐', items }]);
+  },
   // a user adds one baby, then updates it
   'POST /api/v1/baby/add': (query, baby) => {
     if (babies[baby.uid]) return { status: 1, msg: '已经添加过宝贝了' };

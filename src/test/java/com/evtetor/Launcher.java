@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.ralletro.flowapp.FlowApplication;
 import com.ralletro.flowapp.ads.AdEntity;
@@ -26,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
  * Not a test (surefire leaves it out): the README's launcher. Robolectric, the app's host here,
  * boots the app from its manifest; this opens -Dscreen=<activity class> with -Dextras=k=v,k=v (true
  * and false as booleans), runs -Dactions (";"-separated: click ID, type ID TEXT, date YYYY-MM-DD,
- * button positive|negative, back, open: the screen again) and prints what the screen shows after each step.
+ * button positive|negative, back, open: the screen again,
+ * prepared and complete: the media player's events) and prints what the screen shows after each step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -78,6 +80,13 @@ public class Launcher {
                         ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
             } else if (words[0].equals("back")) {
                 activity.onBackPressed();
+            } else if (words[0].equals("prepared") || words[0].equals("complete")) {
+                VideoView video = findVideoView(activity.getWindow().getDecorView());
+                if (words[0].equals("prepared")) {
+                    shadowOf(video).getOnPreparedListener().onPrepared(null);
+                } else {
+                    shadowOf(video).getOnCompletionListener().onCompletion(null);
+                }
             } else if (words[0].equals("open")) {
                 activity = Robolectric.buildActivity(screenClass, intent).setup().get();
             }
@@ -111,9 +120,26 @@ public class Launcher {
         }
     }
 
+    private static VideoView findVideoView(View view) {
+        if (view instanceof VideoView) {
+            return (VideoView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            VideoView video = findVideoView(((ViewGroup) view).getChildAt(i));
+            if (video != null) {
+                return video;
+            }
+        }
+        return null;
+    }
+
     private static void print(View view, Activity activity) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof VideoView) {
+            System.out.println("  video [" + shadowOf((VideoView) view).getVideoURIString() + "]"
+                    + (((VideoView) view).isPlaying() ? " playing" : ""));
         }
         String name = view.getId() > 0x00ffffff ? activity.getResources().getResourceEntryName(view.getId()) : "";
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

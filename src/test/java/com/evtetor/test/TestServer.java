@@ -55,8 +55,8 @@ public class TestServer {
         return last;
     }
 
+    /** Forgets the requests made; the answers stay. */
     public static void reset() {
-        sResponses.clear();
         sRequests.clear();
     }
 

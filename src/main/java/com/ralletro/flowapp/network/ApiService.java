@@ -1,6 +1,9 @@
 package com.ralletro.flowapp.network;
 
 import com.ralletro.flowapp.model.bean.AdBean;
+import com.ralletro.flowapp.model.bean.AlbumBean;
+import com.ralletro.flowapp.model.bean.ArticleBean;
+import com.ralletro.flowapp.model.bean.CardBean;
 import com.ralletro.flowapp.model.bean.ResultBean;
 
 import java.util.List;
@@ -18,4 +21,13 @@ public interface ApiService {
 
     @GET
     Call<ResultBean<List<AdBean>>> getAdList(@Url String url, @QueryMap Map<String, Object> params);
+
+    @GET
+    Call<ResultBean<ArticleBean>> getArticle(@Url String url, @QueryMap Map<String, String> params);
+
+    @GET
+    Call<ResultBean<AlbumBean>> getAlbum(@Url String url, @QueryMap Map<String, String> params);
+
+    @GET
+    Call<ResultBean<List<CardBean>>> getRecommendData(@Url String url, @QueryMap Map<String, Object> params);
 }
