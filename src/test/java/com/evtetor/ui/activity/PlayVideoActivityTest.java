@@ -255,6 +255,8 @@ public class PlayVideoActivityTest {
         assertEquals(0, ad.getChildCount());
         idleFor(30 * 1000);
         assertEquals(0, ad.getChildCount());
+        click(R.id.iv_confirm);
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_hint).getVisibility());
     }
 
     @Test
