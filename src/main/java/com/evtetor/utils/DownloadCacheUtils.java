@@ -21,7 +21,6 @@ public class DownloadCacheUtils {
             download.title = albumBean.title;
         }
         download.currentArticle = articleBean;
-        ArticleCacheSupport.save(ArticleCacheSupport.CACHE_TYPE_DOWNLOAD,
-                ArticleCacheSupport.computeKeyByCacheType(ArticleCacheSupport.CACHE_TYPE_DOWNLOAD, articleBean), download);
+        ArticleCacheSupport.save(ArticleCacheSupport.computeKeyByCacheType(ArticleCacheSupport.CACHE_TYPE_DOWNLOAD, articleBean), download);
     }
 }

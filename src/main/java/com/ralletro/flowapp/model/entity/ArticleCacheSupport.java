@@ -27,8 +27,8 @@ public class ArticleCacheSupport {
         return GsonUtil.GsonToBean(PreUtils.getString(SP_KEY_PREFIX + category, ""), CacheDataEntity.class);
     }
 
-    public static void save(int cacheType, String category, Object data) {
-        CacheDataEntity entity = new CacheDataEntity(category, cacheType, GsonUtil.GsonString(data));
+    public static void save(String category, Object data) {
+        CacheDataEntity entity = new CacheDataEntity(category, GsonUtil.GsonString(data));
         PreUtils.putString(SP_KEY_PREFIX + category, GsonUtil.GsonString(entity));
     }
 
@@ -37,11 +37,11 @@ public class ArticleCacheSupport {
     }
 
     public static void saveHistory(AlbumBean albumBean) {
-        save(CACHE_TYPE_HISTORY, computeKeyByCacheType(CACHE_TYPE_HISTORY, albumBean), albumBean);
+        save(computeKeyByCacheType(CACHE_TYPE_HISTORY, albumBean), albumBean);
     }
 
     public static void saveHistory(ArticleBean articleBean) {
-        save(CACHE_TYPE_HISTORY, computeKeyByCacheType(CACHE_TYPE_HISTORY, articleBean), articleBean);
+        save(computeKeyByCacheType(CACHE_TYPE_HISTORY, articleBean), articleBean);
     }
 
     public static boolean existFavorite(AlbumBean albumBean) {
@@ -54,7 +54,7 @@ public class ArticleCacheSupport {
         if (existFavorite(albumBean)) {
             PreUtils.putString(SP_KEY_PREFIX + category, "");
         } else {
-            save(CACHE_TYPE_FAVORITE, category, albumBean);
+            save(category, albumBean);
         }
     }
 }

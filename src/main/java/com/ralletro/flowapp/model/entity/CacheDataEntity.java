@@ -5,15 +5,11 @@ package com.ralletro.flowapp.model.entity;
  */
 public class CacheDataEntity {
     public String category;
-    public int cacheType;
-    public long time;
     private String data;
 
-    public CacheDataEntity(String category, int cacheType, String data) {
+    public CacheDataEntity(String category, String data) {
         this.category = category;
-        this.cacheType = cacheType;
         this.data = data;
-        this.time = System.currentTimeMillis();
     }
 
     public String getData() {
