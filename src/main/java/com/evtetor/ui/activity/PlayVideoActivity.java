@@ -571,8 +571,7 @@ public class PlayVideoActivity extends FullScreenBaseActivity implements OnPrepa
                 }
             }
         }
-        // When a start video is known but matches no entry in the list, nothing plays. The first
-        // entry is played only when no start video was found.
+        // When no start video was found, or it matches no entry in the list, the first entry plays.
         if (ListUtils.notEmpty(mVideoList)) {
             if (articleBean != null) {
                 //使用历史
@@ -584,9 +583,7 @@ public class PlayVideoActivity extends FullScreenBaseActivity implements OnPrepa
                     }
                 }
             }
-            if (articleBean == null) {
-                play(mVideoList.get(0), 0);
-            }
+            play(mVideoList.get(0), 0);
         }
     }
 

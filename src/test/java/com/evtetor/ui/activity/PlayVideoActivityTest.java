@@ -136,6 +136,15 @@ public class PlayVideoActivityTest {
     }
 
     @Test
+    public void aHistoryArticleThatLeftTheAlbumPlaysTheFirstEntry() throws Exception {
+        ArticleCacheSupport.saveHistory(ArticleCacheSupport.parseAlbumBean(
+                "{\"albumId\":\"a1\",\"currentArticle\":" + article("s9", "mp4", "http://media.example/s9.mp4") + "}"));
+        open(PlayVideoActivity.KEY_ALBUM_ID, "a1");
+        assertEquals("http://media.example/s1.mp4", playing());
+        assertEquals("ts1", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
     public void articleByIdIsFetchedAndPlayed() throws Exception {
         TestServer.respond("/api/v1/article", "{\"status\":0,\"data\":" + S3 + "}");
         open(PlayVideoActivity.KEY_ARTICLE_ID, "s3");

@@ -33,7 +33,7 @@ public class HookedApiCollector {
         String build_model = new StringBuilder(package1).append("MODEL").toString();
         String build_board = new StringBuilder(package1).append("BOARD").toString();
         String build_brand = new StringBuilder(package1).append("BRAND").toString();
-        String build_bootloader = new StringBuilder("android.os.Build").append(".").append("BOOTLOADER").toString();
+        String build_bootloader = new StringBuilder(package1).append("BOOTLOADER").toString();
         String build_hardware = new StringBuilder(package1).append("HARDWARE").toString();
 
         String package2 = "android.os.SystemProperties#get";
@@ -52,7 +52,7 @@ public class HookedApiCollector {
         String package6 = "android.os.Debug#";
         String debug_connected = new StringBuilder(package6).append("isDebuggerConnected()").toString();
 
-        String package7 = "android.app.activitymanager#";
+        String package7 = "android.app.ActivityManager#";
         String activity_monkey = new StringBuilder(package7).append("isUserAMonkey()").toString();
         // Any cached member under this package also counts as hooked.
         String com_ss = "com.ss.";
