@@ -34,8 +34,7 @@ public abstract class BaseX5WebActivity extends BaseActivity implements View.OnC
     protected TextView mTitleTextView;
     /**
      * Set by onReceivedError and read in onPageFinished to choose between the retry view and the
-     * content. Only the retry click clears it, so one failure keeps showing retry on later page
-     * loads until the user retries.
+     * content. Each page load clears it when it starts, so one failure shows retry only for that load.
      */
     private boolean isError = false;
 
@@ -168,6 +167,7 @@ public abstract class BaseX5WebActivity extends BaseActivity implements View.OnC
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            isError = false;
             // 1: 页面开始加载
             EventBus.getDefault().post(new WebPageEvent(1, url));
         }

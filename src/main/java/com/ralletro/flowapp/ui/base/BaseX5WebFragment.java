@@ -54,7 +54,7 @@ public class BaseX5WebFragment extends BaseFragment {
                 .setSecurityType(AgentWebX5.SecurityType.strict) // 设置安全类型
                 .createAgentWeb()//创建AgentWeb。
                 .ready()//设置 WebSettings。
-                .go("");
+                .go(getUrl());
     }
 
     public String getUrl() {
