@@ -277,6 +277,7 @@ public class AddBabyInfoActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<ResultBean<BabyInfoBean>> call, Throwable t) {
+                com.ralletro.flowapp.utils.ToastUtils.showToast("添加失败");
             }
         });
     }
@@ -305,6 +306,7 @@ public class AddBabyInfoActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<ResultBean<BabyInfoBean>> call, Throwable t) {
+                com.ralletro.flowapp.utils.ToastUtils.showToast("修改失败");
             }
         });
     }

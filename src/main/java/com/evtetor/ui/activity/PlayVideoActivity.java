@@ -295,7 +295,9 @@ public class PlayVideoActivity extends FullScreenBaseActivity implements OnPrepa
             @Override
             public void onClick(View v) {
                 rlVideoRecommend.setVisibility(View.GONE);
-                videoView.start();
+                if (!TimeUtil.isBanTime()) {
+                    videoView.start();
+                }
             }
         });
 
@@ -496,9 +498,11 @@ public class PlayVideoActivity extends FullScreenBaseActivity implements OnPrepa
     protected void onResume() {
         super.onResume();
         AnalyticsUtil.resumeAndPageStart(this, "视频播放详情页");
-        // Starts playback each time the screen resumes, including after onStop has called
-        // stopPlayback.
-        videoView.start();
+        // Outside a ban period, starts playback each time the screen resumes, including after
+        // onStop has called stopPlayback. In a ban period a held video stays held.
+        if (!TimeUtil.isBanTime()) {
+            videoView.start();
+        }
     }
 
     @Override

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -53,6 +54,7 @@ public class PlayVideoActivityTest {
     private static final String S2 = article("s2", "mp4", "http://media.example/s2.mp4");
     private static final String S3 = article("s3", "m3u8", "http://media.example/s3.m3u8");
 
+    private ActivityController<PlayVideoActivity> controller;
     private PlayVideoActivity activity;
 
     private static String article(String id, String type, String src) {
@@ -83,7 +85,8 @@ public class PlayVideoActivityTest {
     private PlayVideoActivity open(String key, Object value) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayVideoActivity.class);
         intent.putExtra(key, value instanceof Boolean ? (Boolean) value : (String) value).putExtra(PlayVideoActivity.KEY_ALBUM, value instanceof Boolean);
-        activity = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup();
+        activity = controller.get();
         TestServer.await(() -> activity.isFinishing() || list(R.id.rv_list).getAdapter().getItemCount() > 0);
         return activity;
     }
@@ -327,6 +330,11 @@ public class PlayVideoActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.paretal_control_time_interval),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        controller.pause().resume();
+        assertFalse(video().isPlaying());
+        activity.onBackPressed();
+        click(R.id.btn_video_go_play);
+        assertFalse(video().isPlaying());
     }
 
     @Test
