@@ -25,45 +25,43 @@ public class HookedApiCollector {
 
         // Prefixes use "#" between class and member to match the key format of Xposed's caches.
         // getHookedApis later turns "#" into ".".
-        String package1 = "android.os.Build#";
-        String build_serial = new StringBuilder(package1).append("SERIAL").toString();
-        String build_product = new StringBuilder(package1).append("PRODUCT").toString();
-        String build_device = new StringBuilder(package1).append("DEVICE").toString();
-        String build_finger = new StringBuilder(package1).append("FINGERPRINT").toString();
-        String build_model = new StringBuilder(package1).append("MODEL").toString();
-        String build_board = new StringBuilder(package1).append("BOARD").toString();
-        String build_brand = new StringBuilder(package1).append("BRAND").toString();
-        String build_bootloader = new StringBuilder(package1).append("BOOTLOADER").toString();
-        String build_hardware = new StringBuilder(package1).append("HARDWARE").toString();
+        String buildPrefix = "android.os.Build#";
+        String build_serial = buildPrefix + "SERIAL";
+        String build_product = buildPrefix + "PRODUCT";
+        String build_device = buildPrefix + "DEVICE";
+        String build_finger = buildPrefix + "FINGERPRINT";
+        String build_model = buildPrefix + "MODEL";
+        String build_board = buildPrefix + "BOARD";
+        String build_brand = buildPrefix + "BRAND";
+        String build_bootloader = buildPrefix + "BOOTLOADER";
+        String build_hardware = buildPrefix + "HARDWARE";
 
-        String package2 = "android.os.SystemProperties#get";
-        String system_props3 = new StringBuilder(package2).append("(java.lang.String,java.lang.String)").toString();
-        String system_props1 = new StringBuilder(package2).append("(java.lang.String)").toString();
-        String package3 = "java.lang.System#";
-        String js_props = new StringBuilder(package3).append("getProperty(java.lang.String)").toString();
+        String systemPropertiesGet = "android.os.SystemProperties#get";
+        String system_props_with_default = systemPropertiesGet + "(java.lang.String,java.lang.String)";
+        String system_props = systemPropertiesGet + "(java.lang.String)";
+        String systemPrefix = "java.lang.System#";
+        String js_props = systemPrefix + "getProperty(java.lang.String)";
 
-        String package4 = "android.telephony.TelephonyManager#";
-        String tmr_deviceID = new StringBuilder(package4).append("getDeviceId()").toString();
-        String tmr_subcriberId = new StringBuilder(package4).append("getSubscriberId()").toString();
+        String telephonyPrefix = "android.telephony.TelephonyManager#";
+        String tmr_deviceID = telephonyPrefix + "getDeviceId()";
+        String tmr_subcriberId = telephonyPrefix + "getSubscriberId()";
 
-        String package5 = "android.net.wifi.WifiInfo#";
-        String wifi_address = new StringBuilder(package5).append("getMacAddress()").toString();
+        String wifiInfoPrefix = "android.net.wifi.WifiInfo#";
+        String wifi_address = wifiInfoPrefix + "getMacAddress()";
 
-        String package6 = "android.os.Debug#";
-        String debug_connected = new StringBuilder(package6).append("isDebuggerConnected()").toString();
+        String debugPrefix = "android.os.Debug#";
+        String debug_connected = debugPrefix + "isDebuggerConnected()";
 
-        String package7 = "android.app.ActivityManager#";
-        String activity_monkey = new StringBuilder(package7).append("isUserAMonkey()").toString();
+        String activityManagerPrefix = "android.app.ActivityManager#";
+        String activity_monkey = activityManagerPrefix + "isUserAMonkey()";
         // Any cached member under this package also counts as hooked.
         String com_ss = "com.ss.";
 
-        String[] retList = {build_serial, build_product, build_device,
+        this.apiPrefixes = new String[]{build_serial, build_product, build_device,
                 build_finger, build_model, build_board, build_brand,
-                build_bootloader, build_hardware, system_props3, system_props1,
+                build_bootloader, build_hardware, system_props_with_default, system_props,
                 js_props, tmr_deviceID, tmr_subcriberId, wifi_address,
                 debug_connected, activity_monkey, com_ss};
-
-        this.apiPrefixes = retList;
         loadXposedCaches();
     }
 
@@ -138,22 +136,16 @@ public class HookedApiCollector {
      */
     public void loadXposedCaches() {
         try {
-            String xposedHelpersClass = "de.robv.android.xposed.XposedHelpers";
             ClassLoader classLoader = ClassLoader.getSystemClassLoader();
             // Loaded through the system class loader, so this only succeeds where XposedHelpers is
             // visible there.
-            Class xposedClazz = classLoader.loadClass(xposedHelpersClass);
+            Class xposedClazz = classLoader.loadClass("de.robv.android.xposed.XposedHelpers");
             final Object xposedHelpers = xposedClazz.newInstance();
 
             if (xposedHelpers != null) {
-                String fieldCache = "fieldCache";
-                collectCache(xposedHelpers, fieldCache);
-
-                String methodCache = "methodCache";
-                collectCache(xposedHelpers, methodCache);
-
-                String contructorCache = "constructorCache";
-                collectCache(xposedHelpers, contructorCache);
+                collectCache(xposedHelpers, "fieldCache");
+                collectCache(xposedHelpers, "methodCache");
+                collectCache(xposedHelpers, "constructorCache");
             }
 
         } catch (Throwable throwable) {
@@ -172,7 +164,7 @@ public class HookedApiCollector {
             String api = (String)iterator.next();
 
             for (String prefix: apiPrefixes) {
-                if (true == api.startsWith(prefix)) {
+                if (api.startsWith(prefix)) {
                     // Removes Xposed's "#exact" or "#bestmatch" suffix after the closing
                     // parenthesis and converts "#" to ".". For example,
                     // "java.lang.System#getProperty(java.lang.String)#exact" becomes
