@@ -34,13 +34,12 @@ public class SystemInfo {
             FileReader fileReader = new FileReader("/proc/meminfo");
             BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
             // first line is "MemTotal: <n> kB"
-            String[] arrayOfString = bufferedReader.readLine().split("\\s+");
+            String[] memTotalFields = bufferedReader.readLine().split("\\s+");
 
-            Integer.valueOf(arrayOfString[1]).intValue();
             // The value is in kB, so it is scaled to bytes before formatting. For example, 3882044
             // kB becomes 3975213056 bytes. The cast to long comes before the multiply so the
             // product cannot overflow int.
-            long initial_memory = (long)Integer.valueOf(arrayOfString[1]).intValue() * 1024L;
+            long initial_memory = (long)Integer.parseInt(memTotalFields[1]) * 1024L;
 
             // The reader is closed only on success. If an exception is thrown, it is left to
             // garbage collection.
@@ -64,20 +63,20 @@ public class SystemInfo {
                StatFs dataState = new StatFs(data_dir.getPath());
                // From API 18, File size queries are used. Older releases multiply StatFs block
                // size by block count.
-               if (Build.VERSION.SDK_INT >= 18) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                    romTotal = Formatter.formatFileSize(context, data_dir.getTotalSpace());
                    romFree = Formatter.formatFileSize(context, data_dir.getFreeSpace());
                } else {
                    // Both factors are widened to long before multiplying, so partitions larger
                    // than 2 GiB do not wrap.
-                   long total_size = (long)dataState.getBlockSize();
-                   long nums = (long)dataState.getBlockCount();
+                   long total_size = dataState.getBlockSize();
+                   long nums = dataState.getBlockCount();
                    total_size *= nums;
 
-                   long free_size = (long)dataState.getBlockSize();
+                   long free_size = dataState.getBlockSize();
                    // Available blocks exclude reserved blocks, so romFree can be lower than the
                    // raw free count.
-                   nums = (long)dataState.getAvailableBlocks();
+                   nums = dataState.getAvailableBlocks();
                    free_size *= nums;
 
                    romTotal = Formatter.formatFileSize(context, total_size);
@@ -100,15 +99,15 @@ public class SystemInfo {
                 File path = Environment.getExternalStorageDirectory();
                 if (path != null) {
                     StatFs sdState = new StatFs(path.getPath());
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         sdTotal = Formatter.formatFileSize(context, path.getTotalSpace());
                         sdFree = Formatter.formatFileSize(context, path.getFreeSpace());
                     } else {
-                        long total_size = (long)sdState.getBlockSize();
-                        long nums = (long)sdState.getBlockCount();
+                        long total_size = sdState.getBlockSize();
+                        long nums = sdState.getBlockCount();
                         total_size *= nums;
-                        long free_size = (long)sdState.getBlockSize();
-                        nums = (long)sdState.getAvailableBlocks();
+                        long free_size = sdState.getBlockSize();
+                        nums = sdState.getAvailableBlocks();
                         free_size *= nums;
 
                         sdTotal = Formatter.formatFileSize(context, total_size);
