@@ -10,7 +10,6 @@ import java.io.FileReader;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Set;
 
@@ -78,9 +77,7 @@ public class HookDetector {
             }
             reader.close();
 
-            Iterator info = libraries.iterator();
-            while (info.hasNext()) {
-                String so = (String)info.next();
+            for (String so: libraries) {
                 if (so.contains(libraryName)) {
                     return true;
                 }
@@ -120,15 +117,13 @@ public class HookDetector {
         } catch (Exception e) {
             StackTraceElement[] eles = e.getStackTrace();
             int zygoteInitCount = 0;
-            int length = eles.length;
 
-            for(int i = 0; i < length; ++i) {
-                StackTraceElement s = eles[i];
+            for (StackTraceElement s: eles) {
                 if (s.getClassName().equals("com.android.internal.os.ZygoteInit") && ++zygoteInitCount == 2) {
                     return true;
                 }
 
-                if (s.getClassName().equals("com.saurik.substrate.MS$2")) {
+                if (s.getClassName().equals(substrateMsClass)) {
                     return true;
                 }
             }
