@@ -1,6 +1,7 @@
 package com.evtetor.ui.activity;
 
 import android.Manifest;
+import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -184,18 +185,17 @@ public class PlayVideoActivity extends FullScreenBaseActivity implements OnPrepa
                 if (ads == null) {
                     return;
                 }
-                IAdView adView0 = ads.get(0);
-                if (adView0 == null) {
+                IAdView firstAd = ads.get(0);
+                if (firstAd == null) {
                     return;
                 }
-                View adView = (View) adView0;
-                ViewGroup adContainer;
-                adContainer = (ViewGroup) findViewById(R.id.video_ad);
+                View adView = (View) firstAd;
+                ViewGroup adContainer = findViewById(R.id.video_ad);
 
                 // The view is added to the container before render() is called on it.
                 adContainer.addView(adView);
 
-                adView0.render();
+                firstAd.render();
             }
 
             @Override
@@ -360,11 +360,10 @@ public class PlayVideoActivity extends FullScreenBaseActivity implements OnPrepa
                 videoControlView.finishLoading();
 
                 if (e instanceof NativeMediaPlaybackException) {
-                    NativeMediaPlaybackException ienpe = (NativeMediaPlaybackException) e;
                 }
                 if (e instanceof ExoPlaybackException) {
-                    ExoPlaybackException expbe = (ExoPlaybackException) e;
-                    if (expbe.type == ExoPlaybackException.TYPE_SOURCE) {
+                    ExoPlaybackException exoPlaybackException = (ExoPlaybackException) e;
+                    if (exoPlaybackException.type == ExoPlaybackException.TYPE_SOURCE) {
                     }
                 }
                 if (!NetworkUtils.isConnected()) {
@@ -558,8 +557,7 @@ public class PlayVideoActivity extends FullScreenBaseActivity implements OnPrepa
      * currentArticle, then the article saved in this album's history cache.
      */
     private void playFirstVideo() {
-        ArticleBean articleBean;
-        articleBean = (ArticleBean) getIntent().getSerializableExtra(KEY_CURRENT_VIDEO);
+        ArticleBean articleBean = (ArticleBean) getIntent().getSerializableExtra(KEY_CURRENT_VIDEO);
         if (articleBean == null && mAlbumBean != null && mAlbumBean.currentArticle != null) {
             articleBean = mAlbumBean.currentArticle;
         }
@@ -655,7 +653,6 @@ public class PlayVideoActivity extends FullScreenBaseActivity implements OnPrepa
                 }
 
                 String videoTitle = articleBean.title;
-                String videoPoster = articleBean.posterUrl;
                 String videoUrl = videoBean.videoSrc;
 
                 tvTitle.setText(videoTitle);
@@ -778,11 +775,10 @@ public class PlayVideoActivity extends FullScreenBaseActivity implements OnPrepa
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        Object object = getData();
                         // When the download completes, it is recorded together with the current
                         // album. mAlbumBean is read at completion time, not when the request was
                         // made.
-                        DownloadCacheUtils.saveDownload(object, mAlbumBean);
+                        DownloadCacheUtils.saveDownload(getData(), mAlbumBean);
                     }
                 });
                 onDownloadListener(fileUrl);
@@ -803,9 +799,9 @@ public class PlayVideoActivity extends FullScreenBaseActivity implements OnPrepa
             public void fetchProgress(DownloadStatus downloadStatus) {
 
                 final int progress = downloadStatus.getProgress();
-                // When the status is 16, the download_error toast is shown. The progress is still
+                // When the download has failed, the download_error toast is shown. The progress is still
                 // posted afterwards.
-                if(downloadStatus.status==16){
+                if(downloadStatus.status==DownloadManager.STATUS_FAILED){
                     ToastUtils.showToast(ResourceUtils.getString(com.ralletro.flowapp.R.string.download_error));
                 }
                 // Progress can arrive off the main thread, so the UI update is posted to the main
@@ -836,7 +832,7 @@ public class PlayVideoActivity extends FullScreenBaseActivity implements OnPrepa
 
     protected void playYoukuVideo() {
         Intent intent = new Intent(this,PlayVideoYoukuActivity.class);
-        intent.putExtra("current_video", mArticleBean);
+        intent.putExtra(KEY_CURRENT_VIDEO, mArticleBean);
         startActivity(intent);
         // A 0,0 transition plus finish() makes the switch to the other player look like one
         // screen.
@@ -846,7 +842,7 @@ public class PlayVideoActivity extends FullScreenBaseActivity implements OnPrepa
     }
     protected void playIqiyiVideo() {
         Intent intent = new Intent(this,PlayVideoiQiYiActivity.class);
-        intent.putExtra("current_video", mArticleBean);
+        intent.putExtra(KEY_CURRENT_VIDEO, mArticleBean);
         startActivity(intent);
         overridePendingTransition(0,0);
 
