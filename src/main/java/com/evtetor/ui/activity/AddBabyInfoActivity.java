@@ -162,8 +162,7 @@ public class AddBabyInfoActivity extends BaseActivity implements View.OnClickLis
                 selectBabyBirthday();
                 break;
             case R.id.tv_determine:
-                boolean checkInput = checkInput();
-                if (checkInput) {
+                if (checkInput()) {
                     BabyInfoBean babyInfoBean = new BabyInfoBean();
                     babyInfoBean.sex = mSelectedBabySex;
                     babyInfoBean.uid = mUid;
@@ -257,20 +256,20 @@ public class AddBabyInfoActivity extends BaseActivity implements View.OnClickLis
         FlowApplication.getInstance().getLoginApiService().addBabyInfo(babyInfoBean).enqueue(new Callback<ResultBean<BabyInfoBean>>() {
             @Override
             public void onResponse(Call<ResultBean<BabyInfoBean>> call, Response<ResultBean<BabyInfoBean>> response) {
-                ResultBean<BabyInfoBean> mResultBean = response.body();
+                ResultBean<BabyInfoBean> resultBean = response.body();
                 // A null body is dropped with no toast, and the screen stays open.
-                if (mResultBean == null) {
+                if (resultBean == null) {
                     return;
                 }
-                if (mResultBean.status == 0) {
+                if (resultBean.status == 0) {
                     com.ralletro.flowapp.utils.ToastUtils.showToast("添加成功");
                     // Posts the submitted bean rather than the server's returned data, so
                     // listeners get exactly what the user entered.
                     EventBus.getDefault().post(babyInfoBean);
                     finish();
                 } else {
-                    if (mResultBean.msg != null) {
-                        com.ralletro.flowapp.utils.ToastUtils.showToast(mResultBean.msg);
+                    if (resultBean.msg != null) {
+                        com.ralletro.flowapp.utils.ToastUtils.showToast(resultBean.msg);
                     }
                 }
             }
@@ -289,17 +288,17 @@ public class AddBabyInfoActivity extends BaseActivity implements View.OnClickLis
         FlowApplication.getInstance().getLoginApiService().updateBabyInfo(babyInfoBean).enqueue(new Callback<ResultBean<BabyInfoBean>>() {
             @Override
             public void onResponse(Call<ResultBean<BabyInfoBean>> call, Response<ResultBean<BabyInfoBean>> response) {
-                ResultBean<BabyInfoBean> mResultBean = response.body();
-                if (mResultBean == null) {
+                ResultBean<BabyInfoBean> resultBean = response.body();
+                if (resultBean == null) {
                     return;
                 }
-                if (mResultBean.status == 0) {
+                if (resultBean.status == 0) {
                     com.ralletro.flowapp.utils.ToastUtils.showToast("修改成功");
                     EventBus.getDefault().post(babyInfoBean);
                     finish();
                 } else {
-                    if (mResultBean.msg != null) {
-                        com.ralletro.flowapp.utils.ToastUtils.showToast(mResultBean.msg);
+                    if (resultBean.msg != null) {
+                        com.ralletro.flowapp.utils.ToastUtils.showToast(resultBean.msg);
                     }
                 }
             }
@@ -318,12 +317,12 @@ public class AddBabyInfoActivity extends BaseActivity implements View.OnClickLis
     /**
      * 设置提示属性
      */
-    private void setTextHint(TextView editText, String hintText, int hintSize) {
+    private void setTextHint(TextView textView, String hintText, int hintSize) {
         SpannableString span = new SpannableString(hintText);
         // The size applies only to the hint span. The hint shows at 18dp whatever size the field's
         // own text uses.
         AbsoluteSizeSpan textSize = new AbsoluteSizeSpan(hintSize, true); //设置字体大小 true表示单位是dp
         span.setSpan(textSize, 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        editText.setHint(new SpannedString(span));
+        textView.setHint(new SpannedString(span));
     }
 }

@@ -79,8 +79,7 @@ public class AppModel extends BaseAppModel implements IAppModel{
         // HashMap order is unspecified, so the returned ids have no fixed order; "article_ad"
         // contributes 0.
         for (Map.Entry<String, Long> p: mAdPosMap.entrySet()){
-            long posId = p.getValue();
-            posList.add(posId);
+            posList.add(p.getValue());
         }
         return posList;
     }
@@ -109,8 +108,7 @@ public class AppModel extends BaseAppModel implements IAppModel{
         }
         // When several ads match the same slot, the later one in the list replaces the earlier.
         for (AdBean ad: mAdList){
-            AdEntity adEntity;
-            adEntity = new AdEntity();
+            AdEntity adEntity = new AdEntity();
             adEntity.adAppId = ad.appKey;
             adEntity.adPosId = ad.adId;
             // Advertiser codes other than 1, 2 and 3 produce no entry.
