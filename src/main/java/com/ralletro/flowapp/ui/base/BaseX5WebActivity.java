@@ -66,7 +66,7 @@ public abstract class BaseX5WebActivity extends BaseActivity implements View.OnC
         // Runs during initView, so it loads getUrl() right away. Subclasses that override getUrl
         // must be able to answer before their own initView code has run.
         mAgentWeb = AgentWebX5.with(this)//传入Activity
-                .setAgentWebParent(mContainer, new LinearLayout.LayoutParams(-1, -1))//传入AgentWebx5的父控件，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams,第一个参数和第二个参数应该对应。
+                .setAgentWebParent(mContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWebx5的父控件，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams,第一个参数和第二个参数应该对应。
                 .useDefaultIndicator()
                 .defaultProgressBarColor() // 使用默认进度条颜色
                 .setReceivedTitleCallback(mCallback)

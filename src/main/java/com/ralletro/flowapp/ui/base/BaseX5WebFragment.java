@@ -45,7 +45,7 @@ public class BaseX5WebFragment extends BaseFragment {
 
     protected void initAgentWeb() {
         mAgentWeb = AgentWebX5.with(this)
-                .setAgentWebParent(mWebContainer, new LinearLayout.LayoutParams(-1, -1))//传入AgentWebx5的父控件，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams,第一个参数和第二个参数应该对应。
+                .setAgentWebParent(mWebContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWebx5的父控件，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams,第一个参数和第二个参数应该对应。
                 .closeDefaultIndicator()
                 .setWebChromeClient(mWebChromeClient) // 腾讯X5 WebClient
                 .setWebViewClient(getWebViewClient()) // 腾讯X5 WebViewClient
@@ -77,7 +77,7 @@ public class BaseX5WebFragment extends BaseFragment {
      * base hooks do nothing.
      */
     protected WebViewClient getWebViewClient() {
-        WebViewClient mWebViewClient = new WebViewClient() {
+        return new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
                 return super.shouldOverrideUrlLoading(webView, request);
@@ -86,7 +86,6 @@ public class BaseX5WebFragment extends BaseFragment {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
             }
         };
-        return mWebViewClient;
     }
 
     protected WebChromeClient mWebChromeClient = new WebChromeClient() {
