@@ -799,8 +799,8 @@ public class PlayVideoActivity extends FullScreenBaseActivity implements OnPrepa
             public void fetchProgress(DownloadStatus downloadStatus) {
 
                 final int progress = downloadStatus.getProgress();
-                // When the download has failed, the download_error toast is shown. The progress is still
-                // posted afterwards.
+                // When the download has failed, the download_error toast is shown. The progress is
+                // still posted afterwards.
                 if(downloadStatus.status==DownloadManager.STATUS_FAILED){
                     ToastUtils.showToast(ResourceUtils.getString(com.ralletro.flowapp.R.string.download_error));
                 }
