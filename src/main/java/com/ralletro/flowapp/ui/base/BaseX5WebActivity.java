@@ -34,7 +34,8 @@ public abstract class BaseX5WebActivity extends BaseActivity implements View.OnC
     protected TextView mTitleTextView;
     /**
      * Set by onReceivedError and read in onPageFinished to choose between the retry view and the
-     * content. Each page load clears it when it starts, so one failure shows retry only for that load.
+     * content. Each page load clears it when it starts, so one failure shows retry only for that
+     * load.
      */
     private boolean isError = false;
 
